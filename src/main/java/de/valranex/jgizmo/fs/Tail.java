@@ -144,7 +144,9 @@ public class Tail implements Runnable {
 			}
 
 			/* Test 2 : Was the file truncated? */
-			if (avail < 0) {
+			// available() gives 0, not a negative number, once the file is shorter than the
+			// read position, so the length is compared with the position instead.
+			if (input.getChannel().size() < input.getChannel().position()) {
 				fireTailEvent(new TailEvent(Tail.this, TailEvent.TRUNCATED, null));
 				input.close();
 				return false;
@@ -160,7 +162,18 @@ public class Tail implements Runnable {
 
 			/* Test 4 : Intermediate step : new data to read? */
 			if (avail != 0) {
-				return true;
+				byte[] data = new byte[avail];
+				int len = input.read(data);
+				int start = 0;
+				// Each index is the last byte of an eol: the line ends before the eol starts.
+				for (int end : getNewline(data)) {
+					backbuffer.append(new String(data, start, end + 1 - eol.length - start, conv));
+					fireTailEvent(new TailEvent(Tail.this, TailEvent.NEWLINE, backbuffer.toString()));
+					backbuffer.setLength(0);
+					start = end + 1;
+				}
+				// A partial line waits in the backbuffer for its end.
+				backbuffer.append(new String(data, start, len - start, conv));
 			}
 
 			return true;

@@ -1,6 +1,7 @@
 package de.valranex.jbrownie.gui;
 
 import static org.junit.Assert.assertFalse;
+import static de.valranex.jgizmo.fs.Poll.await;
 import static org.junit.Assert.assertTrue;
 
 import de.valranex.jbrownie.Core;
@@ -11,7 +12,6 @@ import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
 import javax.swing.text.JTextComponent;
@@ -34,16 +34,6 @@ public class MainWindowTest {
 	public void restore() {
 		System.setOut(out);
 		System.setErr(err);
-	}
-
-	/**
-	 * Polls the condition for up to 30 seconds.
-	 */
-	static void await(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 1500 && !condition.call(); i++) {
-			Thread.sleep(20);
-		}
-		assertTrue(condition.call());
 	}
 
 	/**
