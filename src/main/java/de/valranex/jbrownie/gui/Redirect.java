@@ -106,11 +106,13 @@ class Redirect extends PrintStream implements Runnable {
 
 	/**
 	 * Connect InputStreams of a process to StdOut and StdErr of the Java process.
+	 * Returns once both streams have ended, so the output of one process is not
+	 * mixed into that of the next.
 	 * 
 	 * @param proc
 	 *          a process to monitor.
 	 */
-	public static void connect(Process proc) {
+	public static void connect(Process proc) throws InterruptedException {
 		Redirect out = new Redirect(proc.getInputStream(), true);
 		Redirect err = new Redirect(proc.getErrorStream(), false);
 		// Each stream gets its own thread, so a process filling one pipe cannot stall reading of
@@ -119,6 +121,8 @@ class Redirect extends PrintStream implements Runnable {
 		Thread t2 = new Thread(err);
 		t1.start();
 		t2.start();
+		t1.join();
+		t2.join();
 	}
 
 	/**
