@@ -192,7 +192,9 @@ public class FileSearch implements Runnable {
 		File[] content = dir.listFiles();
 		if (content == null) {
 			// Returning here means no LEAVING event is fired for dir.
-			fireFileSearchEvent(new FileSearchEvent(this, dir, FileSearchEvent.FAILED));
+			if ((eventmask & FileSearchEvent.FAILED) != 0) {
+				fireFileSearchEvent(new FileSearchEvent(this, dir, FileSearchEvent.FAILED));
+			}
 			return;
 		}
 		for (int i = 0; i < content.length; i++) {

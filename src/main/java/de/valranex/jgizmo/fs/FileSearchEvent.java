@@ -38,10 +38,10 @@ public class FileSearchEvent extends EventObject {
 	/**
 	 * The {@link FileSearch} process was aborted, thus not completed normally.
 	 */
-	public static final int ABORTED = 0x07;
+	public static final int ABORTED = 0x40;
 
 	/** All events */
-	public static final int MASK_ALL = 0x3f;
+	public static final int MASK_ALL = 0x7f;
 
 	/** The file or directory that was matched */
 	private File match;
@@ -68,8 +68,8 @@ public class FileSearchEvent extends EventObject {
 		super(source);
 		// FileSearch passes null here for COMPLETED and ABORTED.
 		this.match = match;
-		// A single type value. FileSearch tests it against its mask with &. MASK_ALL 0x3f is the
-		// OR of 0x01 through 0x20.
+		// A single type value. FileSearch tests it against its mask with &. MASK_ALL 0x7f is the
+		// OR of 0x01 through 0x40.
 		this.type = type;
 	}
 
