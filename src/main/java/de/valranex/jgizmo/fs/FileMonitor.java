@@ -116,11 +116,20 @@ public class FileMonitor implements Runnable {
 	 *          the files to add
 	 */
 	public synchronized void addFiles(File[] add) {
+		FileState[] target;
+
+		// Builds on the pending list if there is one, so consecutive changes accumulate.
+		if (buffer == null) {
+			target = states;
+		}
+		else {
+			target = buffer;
+		}
 		// Existing states keep their current snapshots, so their change tracking continues.
-		buffer = new FileState[add.length + states.length];
-		System.arraycopy(states, 0, buffer, 0, states.length);
+		buffer = new FileState[add.length + target.length];
+		System.arraycopy(target, 0, buffer, 0, target.length);
 		for (int i = 0; i < add.length; i++) {
-			buffer[states.length + i] = new FileState(add[i]);
+			buffer[target.length + i] = new FileState(add[i]);
 		}
 	}
 
