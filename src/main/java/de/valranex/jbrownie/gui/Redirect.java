@@ -3,9 +3,11 @@ package de.valranex.jbrownie.gui;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.PipedOutputStream;
 import java.io.PrintStream;
+import java.io.Reader;
 
 import javax.swing.JTextArea;
 
@@ -140,9 +142,10 @@ class Redirect extends PrintStream implements Runnable {
 				torw = System.err;
 			}
 			int c;
-			// Reads byte by byte until end of stream. Each byte is cast to char on its own, so a
-			// multi-byte character arrives as separate bytes.
-			while ((c = ins.read()) != -1) {
+			// Reads char by char until end of stream. The bytes are decoded with the default
+			// charset, so a multi-byte character arrives whole.
+			Reader in = new InputStreamReader(ins);
+			while ((c = in.read()) != -1) {
 				torw.print((char) c);
 			}
 		}

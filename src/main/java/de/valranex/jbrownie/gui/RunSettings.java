@@ -55,6 +55,7 @@ class RunSettings extends SettingsPanel implements ActionListener {
 			core.cfg.put("execute.cmds", cmdline.getText());
 		}
 		catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 }

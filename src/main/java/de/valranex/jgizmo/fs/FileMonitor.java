@@ -253,8 +253,17 @@ public class FileMonitor implements Runnable {
 							// later listeners miss this change.
 							targetListeners[j].fileChanged(new FileMonitorEvent(this, states[i], newstate));
 						}
-						// Keep the current state for further changes
-						states[i] = newstate;
+						synchronized (this) {
+							// A pending list copied from states still holds the old state, so it takes
+							// the new one too and the change is not reported again after the swap.
+							for (int j = 0; buffer != null && j < buffer.length; j++) {
+								if (buffer[j] == states[i]) {
+									buffer[j] = newstate;
+								}
+							}
+							// Keep the current state for further changes
+							states[i] = newstate;
+						}
 					}
 				}
 

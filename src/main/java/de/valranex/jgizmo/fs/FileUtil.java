@@ -30,18 +30,30 @@ public class FileUtil {
 		// dest is created, or truncated if it exists.
 		FileInputStream fis = new FileInputStream(source);
 		FileChannel fci = fis.getChannel();
-		FileOutputStream fos = new FileOutputStream(dest);
-		FileChannel fco = fos.getChannel();
+		FileChannel fco = null;
+		try {
+			FileOutputStream fos = new FileOutputStream(dest);
+			fco = fos.getChannel();
 
-		// Transfers from position 0 up to the source size as measured at this moment.
-		fci.transferTo(0, fci.size(), fco);
-
-		if (fci != null) {
-			// Closing a channel also closes the stream it came from.
-			fci.close();
+			// Transfers from position 0 up to the source size as measured at this moment. One call
+			// may move fewer bytes than asked (at most 2 GB on Linux), so it goes on from where the
+			// last one stopped.
+			long size = fci.size();
+			long pos = 0;
+			long n;
+			while ((n = fci.transferTo(pos, size - pos, fco)) > 0) {
+				pos += n;
+			}
 		}
-		if (fco != null) {
-			fco.close();
+		finally {
+			// Also closed when opening dest or the transfer fails.
+			if (fci != null) {
+				// Closing a channel also closes the stream it came from.
+				fci.close();
+			}
+			if (fco != null) {
+				fco.close();
+			}
 		}
 	}
 
@@ -92,15 +104,23 @@ public class FileUtil {
 			// Uncompress the file to the new location
 			BufferedInputStream bis = new BufferedInputStream(zapp.getInputStream(entry));
 
-			FileOutputStream fos = new FileOutputStream(current);
-			int size;
-			byte[] buf = new byte[16 * 1024];
-			// read returns -1 only at end of stream. A zero-length read writes nothing.
-			while ((size = bis.read(buf, 0, buf.length)) > -1) {
-				fos.write(buf, 0, size);
+			FileOutputStream fos = null;
+			try {
+				fos = new FileOutputStream(current);
+				int size;
+				byte[] buf = new byte[16 * 1024];
+				// read returns -1 only at end of stream. A zero-length read writes nothing.
+				while ((size = bis.read(buf, 0, buf.length)) > -1) {
+					fos.write(buf, 0, size);
+				}
 			}
-			bis.close();
-			fos.close();
+			finally {
+				// Also closed when a read or write fails.
+				bis.close();
+				if (fos != null) {
+					fos.close();
+				}
+			}
 
 			if (tm != -1)
 				current.setLastModified(tm); // Apply the entry's lastModified

@@ -179,9 +179,15 @@ public class Tail implements Runnable {
 			return true;
 		}
 		catch (IOException e) {
-			// Reports UNAVAILABLE but returns true, so polling goes on.
+			// Like the other end events, UNAVAILABLE closes the stream and ends polling.
 			fireTailEvent(new TailEvent(Tail.this, TailEvent.UNAVAILABLE, null));
-			return true;
+			try {
+				input.close();
+			}
+			catch (IOException x) {
+				// The stream is given up either way.
+			}
+			return false;
 		}
 
 	}
@@ -199,7 +205,8 @@ public class Tail implements Runnable {
 				matchat++;
 			}
 			else {
-				matchat = 0;
+				// The byte may begin the eol anew, e.g. the second \r of "a\r\r\n".
+				matchat = haystack[i] == eol[0] ? 1 : 0;
 			}
 
 			if (matchat == eol.length) {

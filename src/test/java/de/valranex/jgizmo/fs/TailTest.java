@@ -61,9 +61,9 @@ public class TailTest {
 	public void multiByteEol() throws Exception {
 		File file = tmp.newFile();
 		tail(file, 1000, "\r\n", "UTF-8");
-		write(file, true, "a\rb\r\nc\r\n".getBytes("UTF-8"));
+		write(file, true, "a\rb\r\r\nc\r\n".getBytes("UTF-8"));
 		await(() -> events.size() == 2);
-		assertEquals(List.of("a\rb", "c"), events);
+		assertEquals(List.of("a\rb\r", "c"), events);
 	}
 
 	@Test
