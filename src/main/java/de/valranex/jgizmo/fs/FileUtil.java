@@ -63,12 +63,12 @@ public class FileUtil {
 	 * 
 	 * @param base
 	 *          directory to unzip to
-	 * @param zapp
-	 *          the zip input stream
+	 * @param zip
+	 *          the zip file
 	 * @param entry
 	 *          the zip entry to unzip
 	 */
-	public static void unzip(File base, ZipFile zapp, ZipEntry entry) throws IOException, FileNotFoundException {
+	public static void unzip(File base, ZipFile zip, ZipEntry entry) throws IOException, FileNotFoundException {
 		// Rejects entries resolving outside base, e.g. "../x" unpacked into /out would resolve to
 		// /x.
 		if (!isInside(base, new File(base, entry.getName()))) {
@@ -102,7 +102,7 @@ public class FileUtil {
 			}
 			current = new File(current, dirs[dirs.length - 1]);
 			// Uncompress the file to the new location
-			BufferedInputStream bis = new BufferedInputStream(zapp.getInputStream(entry));
+			BufferedInputStream bis = new BufferedInputStream(zip.getInputStream(entry));
 
 			FileOutputStream fos = null;
 			try {
@@ -151,7 +151,7 @@ public class FileUtil {
 	 * @param target
 	 *          directory to unzip to
 	 * @param zip
-	 *          the input stream
+	 *          the zip file
 	 * @param regex
 	 *          a nice, pretty regular expression.
 	 * @return how many files were extracted (0 if nothing matched) or -1 if
