@@ -134,19 +134,19 @@ class Redirect extends PrintStream implements Runnable {
 		try {
 			// System.out/err is read when run starts, so output lands in whatever stream is
 			// installed then, such as a Redirect from the other connect.
-			PrintStream torw;
+			PrintStream dest;
 			if (stdout) {
-				torw = System.out;
+				dest = System.out;
 			}
 			else {
-				torw = System.err;
+				dest = System.err;
 			}
 			int c;
 			// Reads char by char until end of stream. The bytes are decoded with the default
 			// charset, so a multi-byte character arrives whole.
 			Reader in = new InputStreamReader(ins);
 			while ((c = in.read()) != -1) {
-				torw.print((char) c);
+				dest.print((char) c);
 			}
 		}
 		catch (Exception e) {
@@ -165,7 +165,7 @@ class Redirect extends PrintStream implements Runnable {
 		// Moves the caret to the end so the area scrolls to the newest text.
 		target.setCaretPosition(target.getText().length());
 		// With dummy set, text goes only to the text area.
-		if (dummy == false) {
+		if (!dummy) {
 			super.write(i);
 		}
 	}
@@ -176,7 +176,7 @@ class Redirect extends PrintStream implements Runnable {
 	public void write(byte[] b) {
 		target.append(new String(b, 0, b.length));
 		target.setCaretPosition(target.getText().length());
-		if (dummy == false) {
+		if (!dummy) {
 			super.write(b, 0, b.length);
 		}
 	}
@@ -187,7 +187,7 @@ class Redirect extends PrintStream implements Runnable {
 	public void write(byte[] b, int pos, int len) {
 		target.append(new String(b, pos, len));
 		target.setCaretPosition(target.getText().length());
-		if (dummy == false) {
+		if (!dummy) {
 			super.write(b, pos, len);
 		}
 	}

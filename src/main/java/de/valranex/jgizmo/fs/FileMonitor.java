@@ -220,7 +220,7 @@ public class FileMonitor implements Runnable {
 		abortReason = null;
 		try {
 			for (;;) {
-				FileMonitorListener[] targetListeners = null;
+				FileMonitorListener[] targetListeners;
 				synchronized (this) {
 					/*
 					 * Create working copies (other threads may have messed with them in the

@@ -138,7 +138,7 @@ public class Tail implements Runnable {
 			// E.g. maxlen 1000 with 600 available and 500 buffered: 1100 >= 1000 fires SIZELIMIT.
 			// The size test runs before the others.
 			if (avail >= maxlen || avail + backbuffer.length() >= maxlen) {
-				fireTailEvent(new TailEvent(Tail.this, TailEvent.SIZELIMIT, null));
+				fireTailEvent(new TailEvent(this, TailEvent.SIZELIMIT, null));
 				input.close();
 				return false;
 			}
@@ -147,7 +147,7 @@ public class Tail implements Runnable {
 			// available() gives 0, not a negative number, once the file is shorter than the
 			// read position, so the length is compared with the position instead.
 			if (input.getChannel().size() < input.getChannel().position()) {
-				fireTailEvent(new TailEvent(Tail.this, TailEvent.TRUNCATED, null));
+				fireTailEvent(new TailEvent(this, TailEvent.TRUNCATED, null));
 				input.close();
 				return false;
 			}
@@ -155,7 +155,7 @@ public class Tail implements Runnable {
 			/* Test 3 : Can we still read from watched file? */
 			if (!watch.exists() || !watch.canRead()) {
 				// Once a condition has fired its event, the stream is closed and polling stops.
-				fireTailEvent(new TailEvent(Tail.this, TailEvent.UNAVAILABLE, null));
+				fireTailEvent(new TailEvent(this, TailEvent.UNAVAILABLE, null));
 				input.close();
 				return false;
 			}
@@ -168,7 +168,7 @@ public class Tail implements Runnable {
 				// Each index is the last byte of an eol: the line ends before the eol starts.
 				for (int end : getNewline(data)) {
 					backbuffer.append(new String(data, start, end + 1 - eol.length - start, conv));
-					fireTailEvent(new TailEvent(Tail.this, TailEvent.NEWLINE, backbuffer.toString()));
+					fireTailEvent(new TailEvent(this, TailEvent.NEWLINE, backbuffer.toString()));
 					backbuffer.setLength(0);
 					start = end + 1;
 				}
@@ -180,7 +180,7 @@ public class Tail implements Runnable {
 		}
 		catch (IOException e) {
 			// Like the other end events, UNAVAILABLE closes the stream and ends polling.
-			fireTailEvent(new TailEvent(Tail.this, TailEvent.UNAVAILABLE, null));
+			fireTailEvent(new TailEvent(this, TailEvent.UNAVAILABLE, null));
 			try {
 				input.close();
 			}
@@ -231,7 +231,7 @@ public class Tail implements Runnable {
 			try {
 				// Sleeps before every check, so the first check comes one sleeptime after start.
 				Thread.sleep(sleeptime);
-				if (readFile() != true) {
+				if (!readFile()) {
 					// End of story : readFile notified listeners already
 					break;
 				}

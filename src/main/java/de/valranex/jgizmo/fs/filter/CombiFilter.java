@@ -86,19 +86,18 @@ public class CombiFilter implements FileFilter {
 	}
 
 	@Override
-	@SuppressWarnings("all")
 	public boolean accept(File child) {
 		boolean accept = false;
 		// An operator other than NOT, AND or OR matches no case, so accept() stays false for every
 		// pathname.
 		switch (operator) {
-		case (NOT): {
+		case NOT: {
 			// Only the first filter is negated; any further entries in the array are ignored.
 			accept = !filters[0].accept(child);
 			break;
 		}
 
-		case (OR): {
+		case OR: {
 			accept = false;
 			// Stops at the first accepting filter, so later filters are not consulted for that
 			// pathname.
@@ -111,7 +110,7 @@ public class CombiFilter implements FileFilter {
 			break;
 		}
 
-		case (AND): {
+		case AND: {
 			accept = true;
 			// Stops at the first rejecting filter; later filters are not evaluated.
 			for (int i = 0, length = filters.length; i < length; ++i) {
