@@ -75,31 +75,31 @@ class Redirect extends PrintStream implements Runnable {
 	 *          a file getting a copy of StdErr
 	 */
 	protected static void connect(JTextArea dest, File stdout, File stderr) {
-		OutputStream n1;
-		boolean dummy1 = false;
-		OutputStream n2;
-		boolean dummy2 = false;
+		OutputStream outCopy;
+		boolean outDummy = false;
+		OutputStream errCopy;
+		boolean errDummy = false;
 		try {
 			// FileOutputStream creates the file, or truncates an existing one, so each connect
 			// starts the copy afresh.
-			n1 = new FileOutputStream(stdout);
+			outCopy = new FileOutputStream(stdout);
 		}
 		catch (Exception e) { // If no file can be created, only write to the text area
 			// The unconnected pipe only satisfies the PrintStream constructor. dummy makes sure
 			// super.write is never called on it.
-			n1 = new PipedOutputStream();
-			dummy1 = true;
+			outCopy = new PipedOutputStream();
+			outDummy = true;
 		}
 		try {
-			n2 = new FileOutputStream(stderr);
+			errCopy = new FileOutputStream(stderr);
 		}
 		catch (Exception e) { // If no file can be created, only write to the text area
-			n2 = new PipedOutputStream();
-			dummy2 = true;
+			errCopy = new PipedOutputStream();
+			errDummy = true;
 		}
 
-		Redirect out = new Redirect(dest, n1, dummy1);
-		Redirect err = new Redirect(dest, n2, dummy2);
+		Redirect out = new Redirect(dest, outCopy, outDummy);
+		Redirect err = new Redirect(dest, errCopy, errDummy);
 		// Replaces the global streams. Whatever was installed before is dropped and no longer
 		// receives output.
 		System.setOut(out);
